@@ -1,0 +1,9 @@
+package common
+
+object Checks {
+    fun checkState(message: String, condition: Boolean) {
+        if (!condition) {
+            throw IllegalStateException(message)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package events
+
+interface EventSink {
+    fun success(event: Any?)
+}
+
+interface StreamListener {
+    fun onListen(sink: EventSink)
+
+    fun onCancel()
+}

@@ -1,0 +1,3 @@
+package wifi
+
+data class WifiInfo(val ssid: String?, val encryptionType: Int, val password: String?)
