@@ -22,8 +22,7 @@ class BarcodeParcel(
     val contactInfo: ContactInfo? = null,
     val driverLicense: DriverLicense? = null,
 ) {
-    class Email(val type: Int, val address: String?, val subject: String?,
-        val body: String?)
+    class Email(val type: Int, val address: String?, val subject: String?, val body: String?)
 
     class Phone(val number: String?, val type: Int)
 
@@ -37,24 +36,19 @@ class BarcodeParcel(
 
     class CalendarDateTime(val rawValue: String?)
 
-    class CalendarEvent(val summary: String?, val description: String?,
-        val location: String?, val organizer: String?, val status: String?,
-        val start: CalendarDateTime?, val end: CalendarDateTime?)
+    class CalendarEvent(val summary: String?, val description: String?, val location: String?, val organizer: String?,
+        val status: String?, val start: CalendarDateTime?, val end: CalendarDateTime?)
 
-    class PersonName(val formattedName: String?, val pronunciation: String?,
-        val prefix: String?, val first: String?, val middle: String?,
-        val last: String?, val suffix: String?)
+    class PersonName(val formattedName: String?, val pronunciation: String?, val prefix: String?, val first: String?,
+        val middle: String?, val last: String?, val suffix: String?)
 
     class Address(val type: Int, val addressLines: Array<String>?)
 
-    class ContactInfo(val name: PersonName?, val organization: String?,
-        val title: String?, val phones: Array<Phone?>?, val emails: Array<Email?>?,
-        val urls: Array<String>?, val addresses: Array<Address?>?)
+    class ContactInfo(val name: PersonName?, val organization: String?, val title: String?, val phones: Array<Phone?>?,
+        val emails: Array<Email?>?, val urls: Array<String>?, val addresses: Array<Address?>?)
 
-    class DriverLicense(val documentType: String?, val firstName: String?,
-        val middleName: String?, val lastName: String?, val gender: String?,
-        val addressStreet: String?, val addressCity: String?,
-        val addressState: String?, val addressZip: String?,
-        val licenseNumber: String?, val issueDate: String?, val expiryDate: String?,
-        val birthDate: String?, val issuingCountry: String?)
+    class DriverLicense(val documentType: String?, val firstName: String?, val middleName: String?,
+        val lastName: String?, val gender: String?, val addressStreet: String?, val addressCity: String?,
+        val addressState: String?, val addressZip: String?, val licenseNumber: String?, val issueDate: String?,
+        val expiryDate: String?, val birthDate: String?, val issuingCountry: String?)
 }

@@ -4,14 +4,19 @@ import android.util.JsonWriter
 import encoding.EncodingError
 import java.io.Writer
 
+/** Gives the fields of a value as a map. */
+typealias ObjectEncoder = (Any) -> Map<String, Any?>
+
+/** Gives a plain value to write in place of a value. */
+typealias ValueEncoder = (Any) -> Any?
+
 /**
- * Encoders by class. An object encoder gives the fields of its value as a map, a value encoder a
- * plain value to write; the fallback is an object encoder for any other class.
+ * Encoders by class; the fallback encodes any other class.
  */
 class JsonEncoderConfig(
-    val objectEncoders: Map<Class<*>, (Any) -> Map<String, Any?>>,
-    val valueEncoders: Map<Class<*>, (Any) -> Any?>,
-    val fallbackEncoder: ((Any) -> Map<String, Any?>)?,
+    val objectEncoders: Map<Class<*>, ObjectEncoder>,
+    val valueEncoders: Map<Class<*>, ValueEncoder>,
+    val fallbackEncoder: ObjectEncoder?,
     val ignoreNullValues: Boolean,
 )
 
@@ -20,14 +25,14 @@ class JsonEncoderConfig(
  */
 class JsonEncoderContext(
     writer: Writer,
-    private val objectEncoders: Map<Class<*>, (Any) -> Map<String, Any?>>,
-    private val valueEncoders: Map<Class<*>, (Any) -> Any?>,
-    private val fallbackEncoder: ((Any) -> Map<String, Any?>)?,
+    private val objectEncoders: Map<Class<*>, ObjectEncoder>,
+    private val valueEncoders: Map<Class<*>, ValueEncoder>,
+    private val fallbackEncoder: ObjectEncoder?,
     private val ignoreNullValues: Boolean,
 ) {
     val jsonWriter = JsonWriter(writer)
 
-    fun add(value: Any?): JsonEncoderContext {
+    fun add(value: Any?) {
         when (value) {
             null -> jsonWriter.nullValue()
             is String -> jsonWriter.value(value)
@@ -60,7 +65,6 @@ class JsonEncoderContext(
                 }
             }
         }
-        return this
     }
 
     /**
