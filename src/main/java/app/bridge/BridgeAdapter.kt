@@ -434,18 +434,17 @@ class BridgeAdapter : J_2, AsyncTransform, CompleterResolver, BoundsCallback, Su
     }
 
     /**
-     * Slides a dismissible view fully off screen and hides it. Behavior value 0 under
-     * right-to-left layout, or 1 under left-to-right layout, moves it left. Every other
-     * combination moves it right. With width 300 the offset is -300 or +300.
+     * Slides a dismissible view fully off screen and hides it. Start to end under right-to-left
+     * layout, or end to start under left-to-right layout, moves it left. Every other combination
+     * moves it right. With width 300 the offset is -300 or +300.
      */
     override fun perform(view: View): Boolean {
         val behavior: SwipeDismissBehavior<*> = target as SwipeDismissBehavior<*>
-        val canDismiss: Boolean = behavior.r(view)
-        if (canDismiss) {
-            // A layoutDirection of 1 is View.LAYOUT_DIRECTION_RTL.
-            val isRtl: Boolean = view.layoutDirection == 1
-            val direction: Int = behavior.c
-            view.offsetLeftAndRight(if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width)
+        if (behavior.canSwipeDismissView(view)) {
+            val isRtl: Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
+            val direction: Int = behavior.swipeDirection
+            view.offsetLeftAndRight(if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl ||
+                    direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl) -view.width else view.width)
             view.setAlpha(0f)
             return true
         }

@@ -64,9 +64,9 @@ class ViewJobsTest {
         for ((direction, rtl, offset) in listOf(Triple(0, 0, 300), Triple(0, 1, -300), Triple(1, 0, -300),
                 Triple(1, 1, 300), Triple(2, 1, 300), Triple(0, 0, null))) {
             val behavior = object : SwipeDismissBehavior<View>() {
-                override fun r(view: View) = offset != null
+                override fun canSwipeDismissView(view: View) = offset != null
             }
-            behavior.c = direction
+            behavior.swipeDirection = direction
             val view = View(context)
             view.layoutDirection = rtl
             view.measure(0, 0)

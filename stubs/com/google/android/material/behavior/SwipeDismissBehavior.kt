@@ -4,11 +4,17 @@ package com.google.android.material.behavior
 import android.view.View
 
 /**
- * [c] is the swipe direction: 0 start to end, 1 end to start, any other value either way.
- * [r] tells whether the view may be dismissed.
+ * [swipeDirection] is one of the SWIPE_DIRECTION values; [canSwipeDismissView] tells whether the
+ * view may be dismissed.
  */
 open class SwipeDismissBehavior<V : View> {
-    var c: Int = 2
+    var swipeDirection: Int = SWIPE_DIRECTION_ANY
 
-    open fun r(view: View): Boolean = true
+    open fun canSwipeDismissView(view: View): Boolean = true
+
+    companion object {
+        const val SWIPE_DIRECTION_START_TO_END = 0
+        const val SWIPE_DIRECTION_END_TO_START = 1
+        const val SWIPE_DIRECTION_ANY = 2
+    }
 }
