@@ -9,8 +9,7 @@ import android.util.Log
 import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
-import androidx.camera.core.impl.I_2
-import androidx.camera.core.impl.J_2
+import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.s_2
 import barcode.AddressInfo
 import barcode.DateInfo
@@ -98,8 +97,8 @@ import kotlin.coroutines.coroutineContext
  * Several small implementations in one class; [kind] selects which one the
  * shared [target] belongs to.
  */
-class BridgeAdapter : J_2, AsyncTransform, CompleterResolver, BoundsCallback, SuccessListener, FailureListener,
-    CanceledListener, BarcodeSource, ViewCommand, StreamListener, StringIterator, CommandClientHandler, ValueFlow,
+class BridgeAdapter : ImageReaderProxy, AsyncTransform, CompleterResolver, BoundsCallback, SuccessListener,
+    FailureListener, CanceledListener, BarcodeSource, ViewCommand, StreamListener, StringIterator, CommandClientHandler, ValueFlow,
     RenderTarget {
 
     /**
@@ -451,8 +450,8 @@ class BridgeAdapter : J_2, AsyncTransform, CompleterResolver, BoundsCallback, Su
         return false
     }
 
-    override fun c(): Int {
-        return (target as ImageReaderWrapper).c()
+    override fun getImageFormat(): Int {
+        return (target as ImageReaderWrapper).getImageFormat()
     }
 
     override fun clearLog() {
@@ -467,17 +466,17 @@ class BridgeAdapter : J_2, AsyncTransform, CompleterResolver, BoundsCallback, Su
         (target as CommandClient).listener
     }
 
-    override fun d(): Int {
-        return (target as ImageReaderWrapper).d()
+    override fun getMaxImages(): Int {
+        return (target as ImageReaderWrapper).getMaxImages()
     }
 
     override fun disconnected(message: String?) {
         (target as CommandClient).listener
     }
 
-    override fun e(): ImageFrame? {
+    override fun acquireNextImage(): ImageFrame? {
         val reader: ImageReaderWrapper = target as ImageReaderWrapper
-        if (reader.e() != null) {
+        if (reader.acquireNextImage() != null) {
             Checks.checkState("Pending request should not be null", false)
             throw NullPointerException()
         }
@@ -504,8 +503,8 @@ class BridgeAdapter : J_2, AsyncTransform, CompleterResolver, BoundsCallback, Su
         return (target as ImageReaderWrapper).width
     }
 
-    override fun h() {
-        (target as ImageReaderWrapper).h()
+    override fun clearOnImageAvailableListener() {
+        (target as ImageReaderWrapper).clearOnImageAvailableListener()
     }
 
     override fun hasNext(): Boolean {
@@ -533,9 +532,10 @@ class BridgeAdapter : J_2, AsyncTransform, CompleterResolver, BoundsCallback, Su
         (target as CountDownLatch).countDown()
     }
 
-    override fun k(listener: I_2, executor: Executor) {
+    override fun setOnImageAvailableListener(listener: ImageReaderProxy.OnImageAvailableListener,
+        executor: Executor) {
         val adapter = ListenerAdapter(this, 0, listener)
-        (target as ImageReaderWrapper).k(adapter, executor)
+        (target as ImageReaderWrapper).setOnImageAvailableListener(adapter, executor)
     }
 
     override fun getValueType(): Int {

@@ -15,9 +15,9 @@ class ImageReaderWrapper(private val reader: ImageReader) {
     val height: Int get() = reader.height
     val surface: Surface? get() = reader.surface
 
-    fun c(): Int = reader.imageFormat
+    fun getImageFormat(): Int = reader.imageFormat
 
-    fun d(): Int = reader.maxImages
+    fun getMaxImages(): Int = reader.maxImages
 
     fun close() {
         reader.close()
@@ -25,17 +25,17 @@ class ImageReaderWrapper(private val reader: ImageReader) {
 
     fun acquireLatestImage(): ImageFrame? = reader.acquireLatestImage()?.let { ImageFrame(it) }
 
-    fun e(): ImageFrame? = reader.acquireNextImage()?.let { ImageFrame(it) }
+    fun acquireNextImage(): ImageFrame? = reader.acquireNextImage()?.let { ImageFrame(it) }
 
     /**
      * The reader's callback arrives on the main looper and is handed on to the executor.
      */
-    fun k(listener: ImageReader.OnImageAvailableListener, executor: Executor) {
+    fun setOnImageAvailableListener(listener: ImageReader.OnImageAvailableListener, executor: Executor) {
         reader.setOnImageAvailableListener({ executor.execute { listener.onImageAvailable(it) } },
             Handler(Looper.getMainLooper()))
     }
 
-    fun h() {
+    fun clearOnImageAvailableListener() {
         reader.setOnImageAvailableListener(null, null)
     }
 }

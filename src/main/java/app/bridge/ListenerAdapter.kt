@@ -1,16 +1,19 @@
 package app.bridge
 
 import android.media.ImageReader
-import androidx.camera.core.impl.I_2
+import androidx.camera.core.impl.ImageReaderProxy
 
 /**
  * Tells [listener] of an available image with [adapter], the proxy, as the reader. Only kind 0
  * is used.
  */
-class ListenerAdapter(private val adapter: BridgeAdapter, private val kind: Int, private val listener: I_2) :
-    ImageReader.OnImageAvailableListener {
+class ListenerAdapter(
+    private val adapter: BridgeAdapter,
+    private val kind: Int,
+    private val listener: ImageReaderProxy.OnImageAvailableListener,
+) : ImageReader.OnImageAvailableListener {
 
     override fun onImageAvailable(reader: ImageReader) {
-        listener.a(adapter)
+        listener.onImageAvailable(adapter)
     }
 }

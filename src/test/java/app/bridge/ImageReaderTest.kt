@@ -3,7 +3,7 @@ package app.bridge
 import android.graphics.PixelFormat
 import android.media.ImageReader
 import android.os.Looper
-import androidx.camera.core.impl.J_2
+import androidx.camera.core.impl.ImageReaderProxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -26,26 +26,27 @@ class ImageReaderTest {
 
     @Test
     fun proxyGivesTheReadersValuesAndTellsOfFramesOnTheExecutor() {
-        proxy.k({ heard.add(it) }, Executor { heard.add("executor"); it.run() })
+        proxy.setOnImageAvailableListener({ heard.add(it) }, Executor { heard.add("executor"); it.run() })
         drawFrame()
 
-        assertEquals(listOf(4, 3, PixelFormat.RGBA_8888, 2), listOf(proxy.getWidth(), proxy.getHeight(), proxy.c(), proxy.d()))
+        assertEquals(listOf(4, 3, PixelFormat.RGBA_8888, 2),
+            listOf(proxy.getWidth(), proxy.getHeight(), proxy.getImageFormat(), proxy.getMaxImages()))
         assertSame(reader.surface, proxy.getSurface())
         assertEquals(listOf("executor", proxy), heard)
     }
 
     @Test
     fun clearedListenerHearsNothing() {
-        proxy.k({ heard.add(it) }, Executor { it.run() })
-        proxy.h()
+        proxy.setOnImageAvailableListener({ heard.add(it) }, Executor { it.run() })
+        proxy.clearOnImageAvailableListener()
         drawFrame()
 
-        assertEquals(listOf<J_2>(), heard)
+        assertEquals(listOf<ImageReaderProxy>(), heard)
     }
 
     @Test
     fun imagesAreNullWhileNoneIsHeldAndRefusedWithoutAPendingRequest() {
-        for (take in listOf({ proxy.acquireLatestImage() }, { proxy.e() })) {
+        for (take in listOf({ proxy.acquireLatestImage() }, { proxy.acquireNextImage() })) {
             heard.add(take() ?: "none")
             drawFrame()
             heard.add(runCatching(take).exceptionOrNull()!!.message!!)
