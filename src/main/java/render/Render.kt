@@ -1,10 +1,10 @@
 package render
 
 import android.view.View
-import io.flutter.embedding.engine.renderer.l_2
+import io.flutter.embedding.engine.renderer.FlutterRenderer
 
 interface RenderTarget {
-    fun attach(renderer: l_2)
+    fun attach(renderer: FlutterRenderer)
 
     fun detach()
 
@@ -16,5 +16,5 @@ interface RenderTarget {
  * handed to the renderer.
  */
 class SurfaceHost(val view: View, val uiListener: Any) {
-    var renderer: l_2? = null
+    var renderer: FlutterRenderer? = null
 }

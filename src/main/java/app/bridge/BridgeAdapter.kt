@@ -47,7 +47,7 @@ import futures.FutureUtil
 import futures.TaskHolder
 import handlers.CommandHandler
 import imaging.ImageFrame
-import io.flutter.embedding.engine.renderer.l_2
+import io.flutter.embedding.engine.renderer.FlutterRenderer
 import io.nekohasekai.libbox.CommandClientHandler
 import io.nekohasekai.libbox.OutboundGroup
 import io.nekohasekai.libbox.OutboundGroupItem
@@ -214,15 +214,15 @@ class BridgeAdapter : ImageReaderProxy, AsyncTransform, CompleterResolver, Bound
     }
 
     /**
-     * The view is made fully transparent before the renderer is unhooked. The renderer gets back
-     * the UI listener before its reference is dropped.
+     * The view is made fully transparent before the renderer is unhooked. The UI listener is
+     * removed from the renderer before its reference is dropped.
      */
     override fun detach() {
         val host: SurfaceHost = target as SurfaceHost
         host.view.setAlpha(0f)
-        val renderer: l_2? = host.renderer
+        val renderer: FlutterRenderer? = host.renderer
         if (renderer != null) {
-            renderer.c(host.uiListener)
+            renderer.removeIsDisplayingFlutterUiListener(host.uiListener)
         }
         host.renderer = null
     }
@@ -277,11 +277,11 @@ class BridgeAdapter : ImageReaderProxy, AsyncTransform, CompleterResolver, Bound
      * A previous renderer goes through the same call as in detach before it is replaced. Switching
      * renderers therefore repeats the detach step.
      */
-    override fun attach(renderer: l_2) {
+    override fun attach(renderer: FlutterRenderer) {
         val host: SurfaceHost = target as SurfaceHost
-        val current: l_2? = host.renderer
+        val current: FlutterRenderer? = host.renderer
         if (current != null) {
-            current.c(host.uiListener)
+            current.removeIsDisplayingFlutterUiListener(host.uiListener)
         }
         host.renderer = renderer
     }
@@ -650,9 +650,9 @@ class BridgeAdapter : ImageReaderProxy, AsyncTransform, CompleterResolver, Bound
 
     override fun pause() {
         val host: SurfaceHost = target as SurfaceHost
-        val renderer: l_2? = host.renderer
+        val renderer: FlutterRenderer? = host.renderer
         if (renderer != null) {
-            renderer.a(host.uiListener)
+            renderer.addIsDisplayingFlutterUiListener(host.uiListener)
         }
     }
 

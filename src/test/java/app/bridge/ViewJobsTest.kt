@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.behavior.SwipeDismissBehavior
-import io.flutter.embedding.engine.renderer.l_2
+import io.flutter.embedding.engine.renderer.FlutterRenderer
 import layout.ListLayoutManager
 import layout.ListLayoutParams
 import org.junit.Assert.assertEquals
@@ -43,16 +43,16 @@ class ViewJobsTest {
     @Test
     fun rendererIsSwitchedPausedAndDetached() {
         val host = SurfaceHost(View(context), "ui")
-        val first = l_2()
-        val second = l_2()
+        val first = FlutterRenderer()
+        val second = FlutterRenderer()
         val target = BridgeAdapter(3, host)
         target.attach(first)
         target.attach(second)
         target.pause()
         target.detach()
 
-        assertEquals(listOf("c" to "ui"), first.calls)
-        assertEquals(listOf("a" to "ui", "c" to "ui"), second.calls)
+        assertEquals(listOf("remove" to "ui"), first.calls)
+        assertEquals(listOf("add" to "ui", "remove" to "ui"), second.calls)
         assertEquals(0f, host.view.alpha)
         assertNull(host.renderer)
     }
