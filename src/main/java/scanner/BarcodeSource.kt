@@ -7,7 +7,7 @@ import barcode.GeoInfo
 import barcode.LicenseInfo
 import barcode.PhoneInfo
 import barcode.SmsInfo
-import io.sentry.U0_2
+import io.sentry.UrlInfo
 import records.BarcodeRecord
 import wifi.WifiInfo
 
@@ -37,7 +37,7 @@ interface BarcodeSource {
 
     fun getWifi(): WifiInfo?
 
-    fun getUrl(): U0_2?
+    fun getUrl(): UrlInfo?
 
     fun getGeoPoint(): GeoInfo?
 

@@ -55,7 +55,7 @@ import io.nekohasekai.libbox.OutboundGroupItemIterator
 import io.nekohasekai.libbox.OutboundGroupIterator
 import io.nekohasekai.libbox.StatusMessage
 import io.nekohasekai.libbox.StringIterator
-import io.sentry.U0_2
+import io.sentry.UrlInfo
 import json.JsonEncoderConfig
 import json.JsonEncoderContext
 import layout.BoundsCallback
@@ -98,8 +98,8 @@ import kotlin.coroutines.coroutineContext
  * shared [target] belongs to.
  */
 class BridgeAdapter : ImageReaderProxy, AsyncTransform, CompleterResolver, BoundsCallback, SuccessListener,
-    FailureListener, CanceledListener, BarcodeSource, ViewCommand, StreamListener, StringIterator, CommandClientHandler, ValueFlow,
-    RenderTarget {
+    FailureListener, CanceledListener, BarcodeSource, ViewCommand, StreamListener, StringIterator, CommandClientHandler,
+    ValueFlow, RenderTarget {
 
     /**
      * Selects which interface methods are meaningful for this instance. A method written for
@@ -443,7 +443,7 @@ class BridgeAdapter : ImageReaderProxy, AsyncTransform, CompleterResolver, Bound
             val isRtl: Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
             val direction: Int = behavior.swipeDirection
             view.offsetLeftAndRight(if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl ||
-                    direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl) -view.width else view.width)
+                direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl) -view.width else view.width)
             view.setAlpha(0f)
             return true
         }
@@ -702,10 +702,10 @@ class BridgeAdapter : ImageReaderProxy, AsyncTransform, CompleterResolver, Bound
         }
     }
 
-    override fun getUrl(): U0_2? {
+    override fun getUrl(): UrlInfo? {
         val bookmark = (target as BarcodeParcel).url
         if (bookmark != null) {
-            return U0_2(bookmark.title, 6, bookmark.url)
+            return UrlInfo(bookmark.title, 6, bookmark.url)
         }
         return null
     }

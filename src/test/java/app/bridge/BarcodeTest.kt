@@ -11,7 +11,7 @@ import barcode.PhoneInfo
 import barcode.SmsInfo
 import common.BarcodeParcel
 import common.BarcodeParcel.*
-import io.sentry.U0_2
+import io.sentry.UrlInfo
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,7 +36,8 @@ class BarcodeTest {
             DriverLicense(l[0], l[1], l[2], l[3], l[4], l[5], l[6], l[7], l[8], l[9], l[10], l[11], l[12], l[13])))
 
         assertEquals(listOf("raw", "shown", 32, 7, Rect(5, 15, 50, 60), EmailInfo(1, "a@b", "s", "b"),
-            PhoneInfo("555", 2), SmsInfo("m", "556", 0), WifiInfo("net", 3, "pw"), U0_2("t", 6, "u"), GeoInfo(1.5, 2.5),
+            PhoneInfo("555", 2), SmsInfo("m", "556", 0), WifiInfo("net", 3, "pw"), UrlInfo("t", 6, "u"),
+            GeoInfo(1.5, 2.5),
             LicenseInfo(l[0], l[1], l[2], l[3], l[4], l[5], l[6], l[7], l[8], l[9], l[10], l[11], l[12], l[13])),
             listOf(s.getRawValue(), s.getDisplayValue(), s.getFormat(), s.getValueType(), s.getBoundingBox(),
                 s.getEmail(), s.getPhone(), s.getSms(), s.getWifi(), s.getUrl(), s.getGeoPoint(), s.getDriverLicense()))
