@@ -574,13 +574,11 @@ class BridgeAdapter : ImageReaderProxy, AsyncTransform, CompleterResolver, Bound
             // gzip" header set above.
             connection.outputStream.use { outputStream ->
                 GZIPOutputStream(outputStream).use { stream ->
-                    val holder = backend.encoder
-                    val body = request.body
                     val writer = BufferedWriter(OutputStreamWriter(stream))
-                    val config: JsonEncoderConfig = holder.J as JsonEncoderConfig
+                    val config: JsonEncoderConfig = backend.encoder.config
                     val context = JsonEncoderContext(writer, config.objectEncoders, config.valueEncoders,
                         config.fallbackEncoder, config.ignoreNullValues)
-                    context.add(body)
+                    context.add(request.body)
                     context.close()
                     // Flushing the buffered writer is what moves the JSON into the compressor
                     // before the gzip stream closes. Anything left in the buffer would never be
@@ -589,22 +587,22 @@ class BridgeAdapter : ImageReaderProxy, AsyncTransform, CompleterResolver, Bound
                 }
             }
         } catch (e: ConnectException) {
-            Log.e("TransportRuntime." + "CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            Log.e("TransportRuntime.CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e: UnknownHostException) {
-            Log.e("TransportRuntime." + "CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            Log.e("TransportRuntime.CctTransportBackend", "Couldn't open connection, returning with 500", e)
             return HttpResponse(500, null, 0L)
         } catch (e: EncodingError) {
-            Log.e("TransportRuntime." + "CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            Log.e("TransportRuntime.CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         } catch (e: IOException) {
-            Log.e("TransportRuntime." + "CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            Log.e("TransportRuntime.CctTransportBackend", "Couldn't encode request, returning with 400", e)
             return HttpResponse(400, null, 0L)
         }
         val responseCode: Int = connection.responseCode
-        Log.i("TransportRuntime." + "CctTransportBackend", StringUtil.prefixed(responseCode, "Status Code: "))
-        Log.i("TransportRuntime." + "CctTransportBackend", "Content-Type: " + connection.getHeaderField("Content-Type"))
-        Log.i("TransportRuntime." + "CctTransportBackend",
+        Log.i("TransportRuntime.CctTransportBackend", "Status Code: $responseCode")
+        Log.i("TransportRuntime.CctTransportBackend", "Content-Type: " + connection.getHeaderField("Content-Type"))
+        Log.i("TransportRuntime.CctTransportBackend",
             "Content-Encoding: " + connection.getHeaderField("Content-Encoding"))
         // For any status other than 200 or a listed redirect, the code is returned with no body
         // read and a wait of 0.
