@@ -8,7 +8,6 @@ import android.os.Looper
 import android.util.Log
 import android.view.Surface
 import android.view.View
-import android.view.ViewGroup
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.s_2
 import barcode.AddressInfo
@@ -207,10 +206,10 @@ class BridgeAdapter : ImageReaderProxy, AsyncTransform, CompleterResolver, Bound
     }
 
     override fun childEnd(view: View): Int {
-        val marginLayoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ListLayoutParams
+        val params: ListLayoutParams = view.layoutParams as ListLayoutParams
         // The child's end includes its bottom inset and bottom margin. For example, bottom 300,
-        // inset 8 and margin 4 give 312. Both casts read the same layoutParams object.
-        return view.bottom + (view.layoutParams as ListLayoutParams).insets.bottom + marginLayoutParams.bottomMargin
+        // inset 8 and margin 4 give 312.
+        return view.bottom + params.insets.bottom + params.bottomMargin
     }
 
     /**
@@ -236,9 +235,9 @@ class BridgeAdapter : ImageReaderProxy, AsyncTransform, CompleterResolver, Bound
     }
 
     override fun childStart(view: View): Int {
-        val marginLayoutParams: ViewGroup.MarginLayoutParams = view.layoutParams as ListLayoutParams
+        val params: ListLayoutParams = view.layoutParams as ListLayoutParams
         // Mirror of childEnd. For example, top 100, inset 8 and margin 4 give 88.
-        return view.top - (view.layoutParams as ListLayoutParams).insets.top - marginLayoutParams.topMargin
+        return view.top - params.insets.top - params.topMargin
     }
 
     /**
