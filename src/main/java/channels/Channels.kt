@@ -1,9 +1,9 @@
 package channels
 
 import app.bridge.CommandClient
+import com.hiddify.hiddify.utils.ParsedOutboundGroup
 import events.EventSink
 import handlers.CommandHandler
-import com.hiddify.hiddify.utils.ParsedOutboundGroup
 import io.nekohasekai.libbox.StatusMessage
 import java.util.function.Consumer
 

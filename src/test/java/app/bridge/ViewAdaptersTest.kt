@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import render.SurfaceHost
 
 @RunWith(RobolectricTestRunner::class)
-class ViewJobsTest {
+class ViewAdaptersTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
